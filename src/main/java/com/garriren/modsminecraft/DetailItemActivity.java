@@ -32,10 +32,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.sdk.core.model.ContentItem;
-import common.sdk.core.network.ApiRequest;
-import common.sdk.core.network.ResponseListener;
-import common.sdk.core.util.KeyboardHelper;
+import com.appkit.core.callback.ApiCallback;
+import com.appkit.core.model.ContentItem;
+import com.appkit.core.network.ApiRequest;
+import com.appkit.core.util.KeyboardHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.garriren.modsminecraft.action.AdCloseListener;
 import com.garriren.modsminecraft.action.DialogCallback;
@@ -45,8 +48,8 @@ import com.garriren.modsminecraft.action.PurchaseCallback;
 import com.garriren.modsminecraft.adapter.CommentAdapter;
 import com.garriren.modsminecraft.adapter.PreviewItemAdapter;
 import com.garriren.modsminecraft.analytics.AnalyticsTracker;
-import com.garriren.modsminecraft.data.ApiTask;
-import com.garriren.modsminecraft.data.AppPrefs;
+import com.garriren.modsminecraft.common.ApiTask;
+import com.garriren.modsminecraft.common.AppPrefs;
 import com.garriren.modsminecraft.download.DownloadQuota;
 import com.garriren.modsminecraft.keys.CategoryKeys;
 import com.garriren.modsminecraft.keys.ItemKeys;
@@ -90,7 +93,7 @@ public class DetailItemActivity extends BaseActivity {
     int likeCount = 0;
     int page = 1, perpage = 10;
     Boolean commentsLoading = true;
-    ResponseListener requestCallback = new ResponseListener() {
+    ApiCallback requestCallback = new ApiCallback() {
         @Override
         public void onSuccess(int reqCode, Object result, String message) {
             super.onSuccess(reqCode, result, message);
@@ -203,23 +206,23 @@ public class DetailItemActivity extends BaseActivity {
         typeText.setText(itemData.getString(CategoryKeys.TYPE, ""));
         downloadFreeText.setText(DownloadQuota.getFreeDownloads(this) + " download free");
 
-        b.c.a.b.d.b().a(itemData.getString(CategoryKeys.THUMBNAIL, ""), coverImage, new b.c.a.b.o.a_2() {
+        ImageLoader.getInstance().displayImage(itemData.getString(CategoryKeys.THUMBNAIL, ""), coverImage, new ImageLoadingListener() {
             @Override
-            public void a(String arg0, View arg1) {
+            public void onLoadingStarted(String arg0, View arg1) {
             }
 
             @Override
-            public void a(String arg0, View arg1, Bitmap arg2) {
-                b.c.a.b.d.b().a(itemData.getString(ItemKeys.IMAGE, ""), coverImage, MyApplication.getImageOptions());
+            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                ImageLoader.getInstance().displayImage(itemData.getString(ItemKeys.IMAGE, ""), coverImage, MyApplication.createImageOptions());
             }
 
             @Override
-            public void a(String arg0, View arg1, b.c.a.b.j.b_2 failReason) {
-                b.c.a.b.d.b().a(itemData.getString(ItemKeys.IMAGE, ""), coverImage, MyApplication.getImageOptions());
+            public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
+                ImageLoader.getInstance().displayImage(itemData.getString(ItemKeys.IMAGE, ""), coverImage, MyApplication.createImageOptions());
             }
 
             @Override
-            public void b(String arg0, View arg1) {
+            public void onLoadingCancelled(String arg0, View arg1) {
             }
         });
         descriptionText.setText(itemData.getString(ItemKeys.DESCRIPTION, ""));
@@ -238,11 +241,11 @@ public class DetailItemActivity extends BaseActivity {
         // Load Banner Ads
         AppConfig.getInstance(this).loadBanner(adLayout, com.google.android.gms.ads.d.h, new AdCloseListener() {
             @Override
-            public void onResult(boolean isClosed) {
+            public void onAdClosed(boolean isClosed) {
                 if (!isClosed) {
                     AppConfig.getInstance(DetailItemActivity.this).loadBanner(adLayout, com.google.android.gms.ads.d.h, new AdCloseListener() {
                         @Override
-                        public void onResult(boolean isClosed) {
+                        public void onAdClosed(boolean isClosed) {
                             hideLoading();
                         }
                     });
@@ -306,14 +309,14 @@ public class DetailItemActivity extends BaseActivity {
         smallItemList.setLayoutManager(new LinearLayoutManager(this));
         smallItemList.setAdapter(smallItemAdapter);
 
-        initBase(this);
+        init(this);
     }
 
     private void sendReaction(String pId, String reaction) {
         // Add to parameters
         ContentItem parram = new ContentItem();
         parram.putString("reaction", reaction);
-        parram.putString("pid ", pId);
+        parram.putString("pid", pId);
         parram.build();
         String reqUrl = "baseObject: " + parram.toDebugString();
         ApiRequest request = new ApiTask(requestCallback, 3, this);
@@ -325,7 +328,7 @@ public class DetailItemActivity extends BaseActivity {
         // Add to parameters
         ContentItem parram = new ContentItem();
         parram.putString("postcount", countType);
-        parram.putString("pid ", pid);
+        parram.putString("pid", pid);
         parram.build();
 
         ApiRequest request = new ApiTask(requestCallback, requestType, this);
@@ -474,12 +477,12 @@ public class DetailItemActivity extends BaseActivity {
                         AnalyticsTracker.getInstance(DetailItemActivity.this).logEvent("DialogIAP->Purchases");
                         MyApplication.getInstance().subscribe(DetailItemActivity.this, new PurchaseCallback() {
                             @Override
-                            public void onSuccess() { // Purchase success => startdownload
+                            public void onPurchased() { // Purchase success => startdownload
                                 startDownload();
                             }
 
                             @Override
-                            public void onError() { // Error
+                            public void onFailed() { // Error
                                 showMessage("Error Billing!");
                             }
                         });
@@ -511,12 +514,12 @@ public class DetailItemActivity extends BaseActivity {
                             AnalyticsTracker.getInstance(DetailItemActivity.this).logEvent("DialogIAP->Purchases");
                             MyApplication.getInstance().purchaseProduct(DetailItemActivity.this, new PurchaseCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onPurchased() {
                                     startDownload();
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onFailed() {
                                     showMessage("Error Billing!");
                                 }
                             });

@@ -26,7 +26,7 @@ import com.garriren.modsminecraft.analytics.AnalyticsTracker;
 import com.garriren.modsminecraft.common.ApiTask;
 import com.garriren.modsminecraft.common.AppPrefs;
 import com.garriren.modsminecraft.common.ContentClickListener;
-import com.garriren.modsminecraft.constants.CategoryKeys;
+import com.garriren.modsminecraft.keys.CategoryKeys;
 import com.garriren.modsminecraft.updatecontent.UpdateUtils;
 
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
                         @Override
                         public void onAdClosed(boolean isAdsRemoved) {
                             splashLayout.setVisibility(View.GONE);
-                            onLoadFinished();
+                            hideLoading();
                         }
                     });
                 } else {
                     splashLayout.setVisibility(View.GONE);
-                    onLoadFinished();
+                    hideLoading();
                 }
             }
         });
@@ -142,19 +142,19 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
                 contentAdapter.setItems((ArrayList) data);
                 contentItems = (ArrayList) data;
                 splashLayout.setVisibility(View.GONE);
-                onLoadFinished();
+                hideLoading();
             }
 
             @Override
             public void onError(int httpStatus, String errorValue) {
                 super.onError(httpStatus, errorValue);
-                // On error the splash overlay is left as it is, but onLoadFinished still runs.
-                onLoadFinished();
+                // On error the splash overlay is left as it is, but hideLoading still runs.
+                hideLoading();
                 Toast.makeText(MainActivity.this, errorValue, Toast.LENGTH_LONG).show();
 
                 // if network not connected
                 if (!NetworkUtils.isConnected(MainActivity.this)) {
-                    DialogUtils.show(MainActivity.this, "Clode", "Network not connected!", null, new DialogCallback() {
+                    DialogUtils.showDialog(MainActivity.this, null, "Clode", "Network not connected!", null, new DialogCallback() {
                         @Override
                         public void onPositive() {
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
                     });
                 }
             }
-        }, 0, this).execute();
+        }, 0, this).send();
 
         toolbarText.setText(getResources().getText(R.string.app_name));
         // The version label is a fixed literal that onActivityResult sets again, so both places
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
                 // The id is stored before the events are logged.
                 if (userId.isEmpty()) return;
                 AppPrefs.setUserId(MainActivity.this, userId);
-                AnalyticsTracker.getInstance(MainActivity.this).logEvent2("install");
+                AnalyticsTracker.getInstance(MainActivity.this).logEvent("install");
                 UpdateUtils.sendInstallEvent(MainActivity.this);
             }
         });
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
 
         switch (v.getId()) {
             case R.id.imgMaps:
-                AnalyticsTracker.getInstance(MainActivity.this).logEvent2("test");
+                AnalyticsTracker.getInstance(MainActivity.this).logEvent("test");
 
                 // The scan has no break, so if several items share a category, the last match
                 // becomes the "data" extra. If nothing matches, no extra is added.

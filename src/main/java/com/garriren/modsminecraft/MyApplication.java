@@ -43,8 +43,8 @@ public class MyApplication extends Application  {
         // Image Loader
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
         config.defaultDisplayImageOptions(createImageOptions());
-        config.b();
-        ImageLoader.getInstance().init(config.a());
+        config.denyCacheImageMultipleSizesInMemory();
+        ImageLoader.getInstance().init(config.build());
 
         // Analytics trackers
         AnalyticsTrackers.initialize(this);
@@ -172,15 +172,15 @@ public class MyApplication extends Application  {
      */
     public static DisplayImageOptions createImageOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(0);
-        builder.b(true);
-        builder.a(true);
-        builder.b(true);
-        builder.c(false);
+        builder.delayBeforeLoading(0);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(false);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         FadeInBitmapDisplayer bitmap = new FadeInBitmapDisplayer(500, true, false, false);
         builder.displayer(bitmap);
-        return builder.a();
+        return builder.build();
     }
 
     /**

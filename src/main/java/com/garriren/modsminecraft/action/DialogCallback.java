@@ -1,0 +1,7 @@
+package com.garriren.modsminecraft.action;
+
+public interface DialogCallback {
+    void onPositive();
+
+    void onNegative();
+}

@@ -1,0 +1,7 @@
+package com.garriren.modsminecraft.action;
+
+public interface PurchaseCallback {
+    void onPurchased();
+
+    void onFailed();
+}

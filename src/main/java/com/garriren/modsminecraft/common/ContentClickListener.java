@@ -1,0 +1,7 @@
+package com.garriren.modsminecraft.common;
+
+/**
+ * Marks a screen whose content rows and buttons open other screens.
+ */
+public interface ContentClickListener {
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Stand-in for the ad SDK's banner view. There is no ad network here: every load reports no fill
+ * to the listener, on the main thread.
+ */
+public class AdView extends View {
+
+    private AdListener listener;
+
+    public AdView(Context context, d size) {
+        super(context);
+        setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+}
