@@ -2,10 +2,7 @@ package com.garriren.modsminecraft.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,35 +12,17 @@ import com.garriren.modsminecraft.R;
 import com.garriren.modsminecraft.keys.CategoryKeys;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
-
 /**
  * Category rows (thumbnail, name); a row opens CategorySubActivity with its category as "data".
  */
-public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final Context context;
-    private ArrayList<ContentItem> items = new ArrayList<>();
+public class CategoryAdapter extends ContentAdapter {
 
     public CategoryAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setItems(ArrayList<ContentItem> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        super(context, R.layout.item_category);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_category, parent, false)) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ContentItem item = items.get(position);
-        View row = holder.itemView;
+    protected void bind(View row, final ContentItem item) {
         ((TextView) row.findViewById(R.id.tvName)).setText(item.getString(CategoryKeys.KEY_NAME, ""));
         ImageLoader.getInstance().displayImage(item.getString(CategoryKeys.THUMBNAIL, ""), (ImageView) row.findViewById(R.id.img));
         row.setOnClickListener(new View.OnClickListener() {
@@ -52,10 +31,5 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 context.startActivity(new Intent(context, CategorySubActivity.class).putExtra("data", item));
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }

@@ -2,10 +2,7 @@ package com.garriren.modsminecraft.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,42 +13,24 @@ import com.garriren.modsminecraft.keys.CategoryKeys;
 import com.garriren.modsminecraft.keys.ItemKeys;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Item rows (thumbnail, title, type); a row opens DetailItemActivity. Rows listed on an item page
  * open it with the type "smalllisst".
  */
-public class PreviewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final Context context;
-    private final ArrayList<ContentItem> items = new ArrayList<>();
+public class PreviewItemAdapter extends ContentAdapter {
 
     public PreviewItemAdapter(Context context) {
-        this.context = context;
+        super(context, R.layout.item_preview);
     }
 
     public void replaceItems(List<ContentItem> newItems) {
-        items.clear();
-        appendItems(newItems);
-    }
-
-    public void appendItems(List<ContentItem> newItems) {
-        items.addAll(newItems);
-        notifyDataSetChanged();
+        setItems(newItems);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_preview, parent, false)) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ContentItem item = items.get(position);
-        View row = holder.itemView;
+    protected void bind(View row, final ContentItem item) {
         ((TextView) row.findViewById(R.id.tvTitle)).setText(item.getString(ItemKeys.TITLE, ""));
         ((TextView) row.findViewById(R.id.tvType)).setText(item.getString(CategoryKeys.TYPE, ""));
         ImageLoader.getInstance().displayImage(item.getString(CategoryKeys.THUMBNAIL, ""), (ImageView) row.findViewById(R.id.img));
@@ -65,10 +44,5 @@ public class PreviewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 context.startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }

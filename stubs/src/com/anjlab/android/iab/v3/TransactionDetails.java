@@ -5,11 +5,7 @@ import java.util.Date;
 /** Stand-in for the billing library's transaction details (obfuscated names kept). */
 public class TransactionDetails {
 
-    public final PurchaseInfo purchaseInfo;
-
-    public TransactionDetails(PurchaseInfo purchaseInfo) {
-        this.purchaseInfo = purchaseInfo;
-    }
+    public final PurchaseInfo purchaseInfo = new PurchaseInfo();
 
     public static class PurchaseInfo {
         /** The store's response data. */

@@ -1,8 +1,5 @@
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Stand-in for the ad SDK's interstitial. There is no ad network here: every load reports no fill
  * to the listener, so there is never an ad to show.
@@ -16,12 +13,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
-            }
-        });
+        listener.reportNoFill();
     }
 
     public void show() {
