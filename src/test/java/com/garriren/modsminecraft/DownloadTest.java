@@ -55,6 +55,19 @@ public class DownloadTest extends ServerHarness {
     }
 
     @Test
+    public void rewardVideoWithoutFillFallsBackToTheDownload() throws Exception {
+        loadConfig(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        DetailItemActivity page = openItem("4", "Mod");
+        page.findViewById(R.id.btnDownload).performClick();
+        AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Watch", unlock.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(unlock, DialogInterface.BUTTON_POSITIVE);
+        waitForDialog("Download success!");
+        assertEquals(new File("stubs/server/files/addon.mcaddon").length(), file.length());
+    }
+
+    @Test
     public void purchaseWithoutAStoreEndsInBillingErrorAndNoDownload() throws Exception {
         server.config.put("iap_enabled", true);
         loadConfig(server);
