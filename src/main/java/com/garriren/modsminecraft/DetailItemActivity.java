@@ -57,12 +57,12 @@ import com.garriren.modsminecraft.keys.ItemKeys;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Display the detail items
@@ -91,7 +91,7 @@ public class DetailItemActivity extends BaseActivity {
     boolean liked;
     boolean rewardEarned = false;
     int likeCount = 0;
-    int page = 1, perpage = 10;
+    int page = 1, smallItemsPage = 1, perpage = 10;
     Boolean commentsLoading = true;
     ApiCallback requestCallback = new ApiCallback() {
         @Override
@@ -109,7 +109,8 @@ public class DetailItemActivity extends BaseActivity {
                     break;
                 case 5: // View counted
                     break;
-                case 7: // Comment posted: reload comments
+                case 7: // Comment posted: reload comments from the first page
+                    page = 1;
                     loadComments();
                     break;
                 case 6: // Comments of the post
@@ -125,10 +126,10 @@ public class DetailItemActivity extends BaseActivity {
                     break;
                 case 9: // Small items list
                     comments = (ArrayList<ContentItem>) result;
-                    if (page == 0) smallItemAdapter.replaceItems(comments);
+                    if (smallItemsPage == 0) smallItemAdapter.replaceItems(comments);
                     else smallItemAdapter.appendItems(comments);
                     if (comments.size() == perpage) {
-                        page++;
+                        smallItemsPage++;
                         commentsLoading = true;
                     }
                     break;
@@ -656,7 +657,7 @@ public class DetailItemActivity extends BaseActivity {
 
         AsyncTask<Void, String, Void> task = new DownloadTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            task.executeOnExecutor(Executors.newFixedThreadPool(1));
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
         }
@@ -702,7 +703,7 @@ public class DetailItemActivity extends BaseActivity {
         ContentItem parram = new ContentItem();
         parram.putString("cat", AppPrefs.getCategory(this));
         parram.putInt("per_page", perpage);
-        parram.putInt("page", page);
+        parram.putInt("page", smallItemsPage);
         ApiRequest request = new ApiTask(requestCallback, 9, this);
         request.addParam("parram", parram);
         request.send();
@@ -710,12 +711,14 @@ public class DetailItemActivity extends BaseActivity {
 
     private class DownloadTask extends AsyncTask<Void, String, Void> {
         private ProgressDialog progressDialog;
+        private Exception error;
 
         @Override
         protected Void doInBackground(Void... voids) {
+            OutputStream output = null;
+            InputStream input = null;
             try {
                 URL url;
-                OutputStream output;
                 if (AppConfig.getInstance(DetailItemActivity.this).isTrialApkEnabled() && getPackageManager().getLaunchIntentForPackage(AppPrefs.getMinecraftPackage(DetailItemActivity.this)) == null) {
                     url = new URL(AppPrefs.getTrialApkUrl(DetailItemActivity.this));
                     output = new FileOutputStream(getApkPath());
@@ -729,7 +732,7 @@ public class DetailItemActivity extends BaseActivity {
                 // This will be used in percentage.
                 int fileLength = connection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -741,16 +744,28 @@ public class DetailItemActivity extends BaseActivity {
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
+                error = e;
                 MyApplication.getInstance().trackException(e);
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    error = e;
+                    MyApplication.getInstance().trackException(e);
+                }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (error != null) {
+                progressDialog.dismiss();
+                showMessage("Download failed!");
+                return;
+            }
             if (AppConfig.getInstance(DetailItemActivity.this).isTrialApkEnabled() && getPackageManager().getLaunchIntentForPackage(AppPrefs.getMinecraftPackage(DetailItemActivity.this)) == null) {
                 AnalyticsTracker.getInstance(DetailItemActivity.this).logEvent("Download_Success_Apk");
                 installApk();

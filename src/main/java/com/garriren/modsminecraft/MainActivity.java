@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
         recyclerView.setAdapter(contentAdapter);
 
         // contentItems is assigned only in onSuccess below. Until then it stays null, and onClick
-        // iterates it.
+        // opens nothing.
         new ApiTask(new ApiCallback() {
             @Override
             public void onSuccess(int httpStatus, Object data, String error) {
@@ -240,6 +240,7 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
 
     @Override
     public void onClick(View v) {
+        if (contentItems == null) return;
         // The intent is started for every click, including ids not listed in the switch; in that
         // case it carries no "data" extra.
         Intent intent = new Intent(MainActivity.this, CategorySubActivity.class);

@@ -55,10 +55,10 @@ public class MyApplication extends Application  {
 
         if (AppPrefs.getLaunchCount(this) == 0) {
             AppConfig.getInstance(MyApplication.this).markFirstLaunch();
-            int launchCount = AppPrefs.getLaunchCount(this);
-            launchCount += 1;
-            AppPrefs.setLaunchCount(this, launchCount);
         }
+        int launchCount = AppPrefs.getLaunchCount(this);
+        launchCount += 1;
+        AppPrefs.setLaunchCount(this, launchCount);
         // Firebase tracking event app install
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

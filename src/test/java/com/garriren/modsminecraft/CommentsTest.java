@@ -6,8 +6,13 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.garriren.modsminecraft.common.AppPrefs;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CommentsTest extends ServerHarness {
 
@@ -36,5 +41,22 @@ public class CommentsTest extends ServerHarness {
         assertEquals(3, server.comments.length());
         assertEquals("Nice one", server.comments.getJSONObject(2).getString("content"));
         assertEquals("device-1", server.comments.getJSONObject(2).getString("client_id"));
+    }
+
+    @Test
+    public void afterFullPagesOfCommentsAndSimilarItemsAPostedCommentShowsFirst() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.comments.put(new JSONObject().put("id", 3 + i).put("pid", 4).put("content", "old"));
+            server.items.put(new JSONObject().put("id", 100 + i).put("category", "seeds"));
+        }
+        AppPrefs.setCategory(RuntimeEnvironment.getApplication(), "seeds");
+        DetailItemActivity page = openItem("4", "Mod");
+        waitFor(() -> text(page, R.id.tvComment).equals("10") && page.smallItemAdapter.getItemCount() == 10);
+        page.findViewById(R.id.lnComment).performClick();
+        View popup = page.popupWindow.getContentView();
+        RecyclerView list = popup.findViewById(R.id.rcView);
+        ((EditText) popup.findViewById(R.id.edtCmt)).setText("Nice one");
+        popup.findViewById(R.id.imgSendCmt).performClick();
+        waitFor(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString().equals("Nice one"));
     }
 }

@@ -55,6 +55,18 @@ public class DownloadTest extends ServerHarness {
     }
 
     @Test
+    public void failedDownloadShowsTheErrorAndKeepsTheFreeDownload() throws Exception {
+        server.config.put("reward_required", false);
+        loadConfig(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        server.item("4").put("download_url", "http://localhost:18080/files/missing.mcaddon");
+        DetailItemActivity page = openItem("4", "Mod");
+        page.findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3 download free", text(page, R.id.tvDownloadFree));
+    }
+
+    @Test
     public void rewardVideoWithoutFillFallsBackToTheDownload() throws Exception {
         loadConfig(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);

@@ -1,6 +1,7 @@
 package com.garriren.modsminecraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class MainActivityTest extends ServerHarness {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+        main.findViewById(R.id.imgMaps).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network not connected!", shadowOf(dialog).getTitle().toString());
