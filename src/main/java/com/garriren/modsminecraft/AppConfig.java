@@ -10,11 +10,12 @@ import com.appkit.core.model.ContentItem;
 import com.garriren.modsminecraft.action.AdCloseListener;
 import com.garriren.modsminecraft.common.ApiTask;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.q.RewardedVideoAd;
-import com.google.android.gms.ads.q.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class AppConfig {
      * Reports true at once when ads are removed by a subscription or purchase; otherwise loads a
      * banner of that size into the layout and reports whether it loaded.
      */
-    public void loadBanner(final LinearLayout layout, com.google.android.gms.ads.d size, final AdCloseListener listener) {
+    public void loadBanner(final LinearLayout layout, AdSize size, final AdCloseListener listener) {
         MyApplication app = MyApplication.getInstance();
         if (app.hasSubscription() || app.hasPurchasedProduct()) {
             listener.onAdClosed(true);
@@ -159,7 +160,7 @@ public class AppConfig {
         adView.loadAd();
     }
 
-    public void showRewardedVideo(c_2 listener) {
+    public void showRewardedVideo(RewardedVideoAdListener listener) {
         RewardedVideoAd ad = new RewardedVideoAd();
         ad.setRewardedVideoAdListener(listener);
         ad.loadAd();

@@ -36,6 +36,9 @@ import com.appkit.core.callback.ApiCallback;
 import com.appkit.core.model.ContentItem;
 import com.appkit.core.network.ApiRequest;
 import com.appkit.core.util.KeyboardHelper;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -240,11 +243,11 @@ public class DetailItemActivity extends BaseActivity {
         }
 
         // Load Banner Ads
-        AppConfig.getInstance(this).loadBanner(adLayout, com.google.android.gms.ads.d.h, new AdCloseListener() {
+        AppConfig.getInstance(this).loadBanner(adLayout, AdSize.LARGE_BANNER, new AdCloseListener() {
             @Override
             public void onAdClosed(boolean isClosed) {
                 if (!isClosed) {
-                    AppConfig.getInstance(DetailItemActivity.this).loadBanner(adLayout, com.google.android.gms.ads.d.h, new AdCloseListener() {
+                    AppConfig.getInstance(DetailItemActivity.this).loadBanner(adLayout, AdSize.LARGE_BANNER, new AdCloseListener() {
                         @Override
                         public void onAdClosed(boolean isClosed) {
                             hideLoading();
@@ -589,26 +592,26 @@ public class DetailItemActivity extends BaseActivity {
     }
 
     public void showRewardVideo() {
-        AppConfig.getInstance(this).showRewardedVideo(new com.google.android.gms.ads.q.c_2() {
+        AppConfig.getInstance(this).showRewardedVideo(new RewardedVideoAdListener() {
             @Override
-            public void s() {
+            public void onRewardedVideoAdLoaded() {
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void a(com.google.android.gms.ads.q.a_2 rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 rewardEarned = true;
             }
 
             @Override
-            public void b(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 startDownload();
             }
 
@@ -617,11 +620,11 @@ public class DetailItemActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 if (rewardEarned) {
                     startDownload();
                 }

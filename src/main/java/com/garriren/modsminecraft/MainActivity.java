@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.appkit.core.callback.ApiCallback;
 import com.appkit.core.model.ContentItem;
 import com.appkit.core.network.NetworkUtils;
+import com.google.android.gms.ads.AdSize;
 
 import com.onesignal.OneSignal;
 import com.garriren.modsminecraft.action.AdCloseListener;
@@ -94,14 +95,14 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
         splashLayout.setVisibility(View.VISIBLE);
 
         // Try the first banner size, fall back to the second one if it does not load
-        AppConfig.getInstance(this).loadBanner(bannerLayout, com.google.android.gms.ads.d.f, new AdCloseListener() {
+        AppConfig.getInstance(this).loadBanner(bannerLayout, AdSize.BANNER, new AdCloseListener() {
             @Override
             public void onAdClosed(boolean isAdsRemoved) {
                 // When isAdsRemoved is true, no second banner is tried and the splash hides at
                 // once. Otherwise a second size is requested, and the splash hides only after that
                 // call reports back.
                 if (!isAdsRemoved) {
-                    AppConfig.getInstance(MainActivity.this).loadBanner(bannerLayout, com.google.android.gms.ads.d.h, new AdCloseListener() {
+                    AppConfig.getInstance(MainActivity.this).loadBanner(bannerLayout, AdSize.LARGE_BANNER, new AdCloseListener() {
                         @Override
                         public void onAdClosed(boolean isAdsRemoved) {
                             splashLayout.setVisibility(View.GONE);

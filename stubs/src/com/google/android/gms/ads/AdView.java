@@ -11,7 +11,7 @@ public class AdView extends View {
 
     private AdListener listener;
 
-    public AdView(Context context, d size) {
+    public AdView(Context context, AdSize size) {
         super(context);
         setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
     }

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.q;
+package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,13 +7,13 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Stand-in for the ad SDK's rewarded video. There is no ad network here: every load reports no
- * fill through the listener's b(int), on the main thread.
+ * fill through the listener's onRewardedVideoAdFailedToLoad, on the main thread.
  */
 public class RewardedVideoAd {
 
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
 
-    public void setRewardedVideoAdListener(c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
@@ -21,7 +21,7 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b(AdListener.ERROR_CODE_NO_FILL);
+                listener.onRewardedVideoAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
             }
         });
     }
