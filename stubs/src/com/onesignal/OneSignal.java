@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.UUID;
 
 /**
- * Stand-in for the OneSignal push SDK (obfuscated names kept). There is no push service here:
+ * Stand-in for the OneSignal push SDK. There is no push service here:
  * the install's id is made once, kept in preferences, and handed to idsAvailable without a
  * push registration id.
  */
@@ -58,8 +58,7 @@ public class OneSignal {
             return this;
         }
 
-        /** Unsubscribe when notifications are disabled. */
-        public Builder a(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             unsubscribeWhenNotificationsDisabled = unsubscribe;
             return this;
         }

@@ -9,6 +9,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.appkit.core.storage.PrefUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -81,7 +82,7 @@ public class MyApplication extends Application  {
         // Notification with OneSignal
         OneSignal.Builder builder = OneSignal.startInit(MyApplication.this);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
 
         // Billing implementation
@@ -277,10 +278,10 @@ public class MyApplication extends Application  {
 
         Tracker tracker = getTracker();
         // Set screen name.
-        tracker.f(screenName);
+        tracker.setScreenName(screenName);
         // Send a screen view.
-        tracker.a(new com.google.android.gms.analytics.g().a());
-        GoogleAnalytics.getInstance(this).d();
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
     public void trackEvent(String category, String action, String label) {
@@ -288,11 +289,11 @@ public class MyApplication extends Application  {
 
         Tracker tracker = getTracker();
         // Build and send an Event.
-        tracker.a(new com.google.android.gms.analytics.d()
-                .b(category)
-                .a(action)
-                .c(label)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 
     public void trackException(Exception e) {
@@ -301,9 +302,9 @@ public class MyApplication extends Application  {
 
             Tracker tracker = getTracker();
             // Build and send an exception hit.
-            tracker.a(new com.google.android.gms.analytics.e()
-                    .a(new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e))
-                    .a(false).a());
+            tracker.send(new HitBuilders.ExceptionBuilder()
+                    .setDescription(new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e))
+                    .setFatal(false).build());
         }
     }
 

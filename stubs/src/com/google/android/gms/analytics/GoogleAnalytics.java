@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the analytics SDK: makes trackers, which keep the hits they are sent; d()
- * dispatches them to the log, as there is no analytics server here.
+ * Stand-in for the analytics SDK: makes trackers, which keep the hits they are sent;
+ * dispatchLocalHits sends them to the log, as there is no analytics server here.
  */
 public class GoogleAnalytics {
 
@@ -27,7 +27,7 @@ public class GoogleAnalytics {
     }
 
     /** Dispatches the hits not yet dispatched. */
-    public void d() {
+    public void dispatchLocalHits() {
         for (Tracker tracker : trackers) {
             for (; tracker.dispatched < tracker.hits.size(); tracker.dispatched++) {
                 Log.i("GoogleAnalytics", tracker.trackingId + " " + tracker.hits.get(tracker.dispatched));

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the analytics SDK's tracker (obfuscated names kept): it keeps every hit sent. */
+/** Stand-in for the analytics SDK's tracker: it keeps every hit sent. */
 public class Tracker {
 
     final String trackingId;
@@ -18,12 +18,12 @@ public class Tracker {
     }
 
     /** Sets the screen name that later hits carry. */
-    public void f(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(params);
         if (screenName != null) hit.put("&cd", screenName);
         hits.add(hit);
