@@ -71,7 +71,7 @@ import java.util.ArrayList;
  * Display the detail items
  */
 public class DetailItemActivity extends BaseActivity {
-    TextView likeText, bindViews, downloadCountText;
+    TextView likeText, viewCountText, downloadCountText;
     ImageView coverImage, likeIcon;
     ContentItem itemData = new ContentItem();
 
@@ -186,7 +186,7 @@ public class DetailItemActivity extends BaseActivity {
         likeCount = Integer.parseInt(itemData.getString(ItemKeys.LIKES, ""));
         postId = itemData.getString(ItemKeys.ID, "");
         likeText.setText(itemData.getString(ItemKeys.LIKES, ""));
-        bindViews.setText(itemData.getString(ItemKeys.VIEWS, ""));
+        viewCountText.setText(itemData.getString(ItemKeys.VIEWS, ""));
         downloadCountText.setText(itemData.getString(ItemKeys.DOWNLOADS, ""));
 
         liked = AppPrefs.isLiked(itemData.getString(ItemKeys.ID, ""), this);
@@ -293,7 +293,7 @@ public class DetailItemActivity extends BaseActivity {
         versionText = (TextView) findViewById(R.id.tvVersion);
 
         likeText = (TextView) findViewById(R.id.tvLike);
-        bindViews = (TextView) findViewById(R.id.tvView);
+        viewCountText = (TextView) findViewById(R.id.tvView);
         downloadCountText = (TextView) findViewById(R.id.tvDownload);
         commentCountText = (TextView) findViewById(R.id.tvComment);
         likeLayout = (LinearLayout) findViewById(R.id.lnClickLike);

@@ -136,8 +136,8 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
         // opens nothing.
         new ApiTask(new ApiCallback() {
             @Override
-            public void onSuccess(int httpStatus, Object data, String error) {
-                super.onSuccess(httpStatus, data, error);
+            public void onSuccess(int requestCode, Object data, String message) {
+                super.onSuccess(requestCode, data, message);
                 // The same list object feeds both the adapter and contentItems, which the buttons
                 // search by category.
                 contentAdapter.setItems((ArrayList) data);
@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
             }
 
             @Override
-            public void onError(int httpStatus, String errorValue) {
-                super.onError(httpStatus, errorValue);
+            public void onError(int requestCode, String message) {
+                super.onError(requestCode, message);
                 // On error the splash overlay is left as it is, but hideLoading still runs.
                 hideLoading();
-                Toast.makeText(MainActivity.this, errorValue, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, message, Toast.LENGTH_LONG).show();
 
                 // if network not connected
                 if (!NetworkUtils.isConnected(MainActivity.this)) {

@@ -179,8 +179,7 @@ public class MyApplication extends Application  {
         builder.cacheOnDisk(true);
         builder.considerExifParams(false);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        FadeInBitmapDisplayer bitmap = new FadeInBitmapDisplayer(500, true, false, false);
-        builder.displayer(bitmap);
+        builder.displayer(new FadeInBitmapDisplayer(500, true, false, false));
         return builder.build();
     }
 
