@@ -322,7 +322,6 @@ public class DetailItemActivity extends BaseActivity {
         parram.putString("reaction", reaction);
         parram.putString("pid", pId);
         parram.build();
-        String reqUrl = "baseObject: " + parram.toDebugString();
         ApiRequest request = new ApiTask(requestCallback, 3, this);
         request.addParam("parram", parram);
         request.send();
@@ -545,7 +544,6 @@ public class DetailItemActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String log = "onActivityResult: " + resultCode;
     }
 
     protected void openDownloadedFile() {
@@ -578,7 +576,6 @@ public class DetailItemActivity extends BaseActivity {
 
     protected void installApk() {
         String fileNameApk = getApkPath();
-        String log = "fileName 1: " + fileNameApk;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
@@ -588,7 +585,6 @@ public class DetailItemActivity extends BaseActivity {
             intent.setDataAndType(FileProvider.getUriForFile(DetailItemActivity.this, getPackageName(), new File(fileNameApk)), "application/vnd.android.package-archive");
             startActivity(intent);
         }
-        String log2 = "fileNameApk" + fileNameApk;
     }
 
     public void showRewardVideo() {
@@ -628,7 +624,6 @@ public class DetailItemActivity extends BaseActivity {
                 if (rewardEarned) {
                     startDownload();
                 }
-                String log = "onRewardedVideoAdClosed: " + rewardEarned;
             }
         });
     }
@@ -683,8 +678,7 @@ public class DetailItemActivity extends BaseActivity {
             String[] arr = meta.split("/");
             String afterSplit = arr[arr.length - 1];
             String[] tmp = afterSplit.split("\\?");
-            String fileName = Environment.getExternalStorageDirectory() + "/" + tmp[0];
-            return fileName;
+            return Environment.getExternalStorageDirectory() + "/" + tmp[0];
         } catch (Exception e) {
             MyApplication.getInstance().trackException(e);
             return "file.tmp";
@@ -692,8 +686,7 @@ public class DetailItemActivity extends BaseActivity {
     }
 
     public String getApkPath() {
-        String fileNameApk = Environment.getExternalStorageDirectory() + "/Minecraft Trial.apk";
-        return fileNameApk;
+        return Environment.getExternalStorageDirectory() + "/Minecraft Trial.apk";
     }
 
     public void loadCommentsOnce() {

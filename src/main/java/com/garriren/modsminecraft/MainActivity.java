@@ -220,7 +220,6 @@ public class MainActivity extends BaseActivity implements ContentClickListener, 
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String regId) {
-                String data = "userId: " + userId;
                 // The install events are sent only when OneSignal supplies a non-empty user id.
                 // The id is stored before the events are logged.
                 if (userId.isEmpty()) return;

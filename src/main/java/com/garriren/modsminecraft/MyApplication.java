@@ -273,8 +273,6 @@ public class MyApplication extends Application  {
     }
 
     public void trackScreen(String screenName) {
-        String data = "screenName: " + screenName;
-
         Tracker tracker = getTracker();
         // Set screen name.
         tracker.setScreenName(screenName);
@@ -284,8 +282,6 @@ public class MyApplication extends Application  {
     }
 
     public void trackEvent(String category, String action, String label) {
-        String data = "trackEvent: " + category + " | " + action + " | " + label;
-
         Tracker tracker = getTracker();
         // Build and send an Event.
         tracker.send(new HitBuilders.EventBuilder()
@@ -297,8 +293,6 @@ public class MyApplication extends Application  {
 
     public void trackException(Exception e) {
         if (e != null) {
-            String data = "trackException: " + e.getMessage();
-
             Tracker tracker = getTracker();
             // Build and send an exception hit.
             tracker.send(new HitBuilders.ExceptionBuilder()

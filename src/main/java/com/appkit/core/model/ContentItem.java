@@ -48,14 +48,6 @@ public class ContentItem implements Parcelable {
         return values.toString();
     }
 
-    public String toDebugString() {
-        try {
-            return values.toString(2);
-        } catch (JSONException e) {
-            return build();
-        }
-    }
-
     @Override
     public int describeContents() {
         return 0;
