@@ -6,19 +6,27 @@ import java.util.Map;
 /** Stand-in for the analytics SDK's hit builders: each builds the parameters of one hit. */
 public class HitBuilders {
 
-    public static class ScreenViewBuilder {
+    public static class HitBuilder {
+        final Map<String, String> hit = new HashMap<>();
+
+        HitBuilder(String type) {
+            hit.put("&t", type);
+        }
+
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("&t", "screenview");
-            return hit;
+            return new HashMap<>(hit);
         }
     }
 
-    public static class EventBuilder {
-        private final Map<String, String> hit = new HashMap<>();
+    public static class ScreenViewBuilder extends HitBuilder {
+        public ScreenViewBuilder() {
+            super("screenview");
+        }
+    }
 
+    public static class EventBuilder extends HitBuilder {
         public EventBuilder() {
-            hit.put("&t", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
@@ -35,17 +43,11 @@ public class HitBuilders {
             hit.put("&el", label);
             return this;
         }
-
-        public Map<String, String> build() {
-            return new HashMap<>(hit);
-        }
     }
 
-    public static class ExceptionBuilder {
-        private final Map<String, String> hit = new HashMap<>();
-
+    public static class ExceptionBuilder extends HitBuilder {
         public ExceptionBuilder() {
-            hit.put("&t", "exception");
+            super("exception");
         }
 
         public ExceptionBuilder setDescription(String description) {
@@ -56,10 +58,6 @@ public class HitBuilders {
         public ExceptionBuilder setFatal(boolean fatal) {
             hit.put("&exf", fatal ? "1" : "0");
             return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<>(hit);
         }
     }
 }
